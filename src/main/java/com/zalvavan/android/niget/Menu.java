@@ -1,0 +1,107 @@
+package com.zalvavan.android.niget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+public class Menu extends Activity implements View.OnClickListener {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		android.util.Log.v("2Get", "onCreate:Menu");
+
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.menu);
+
+		// Text scales with screen width: a 1080 px wide screen at density 3 gives 60 px, then 20.
+		// getPxToDp truncates.
+		float textsize = Utl.getPxToDp(getResources(), (int)(getWindowManager().getDefaultDisplay().getWidth()/18f));
+		((Button)findViewById(R.id.btnHowto)).setTextSize(textsize);
+		((Button)findViewById(R.id.btnRank)).setTextSize(textsize);
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btnHowto:
+			Intent intent2 = new Intent(Menu.this, Howto.class);
+			startActivity(intent2);
+			break;
+
+		case R.id.btnRank:
+			Intent intent3= new Intent(Menu.this, RankDevice.class);
+			startActivity(intent3);
+			break;
+
+		case R.id.btnStart:
+			// Start hides itself and reveals the style choice.
+			findViewById(R.id.btnStart).setVisibility(View.GONE);
+			findViewById(R.id.selectstyle).setVisibility(View.VISIBLE);
+			break;
+
+		case R.id.style1:
+		{
+			Intent intent5 = new Intent(Menu.this,MainActivity.class);
+			// Each style button sets Main.style (1 to 3) and resets Main.first before launching
+			// the game.
+			Main.style = 1;
+			Main.first = true;
+			startActivity(intent5);
+		}
+			break;
+
+		case R.id.style2:
+		{
+			Intent intent6 = new Intent(Menu.this,MainActivity.class);
+			Main.style = 2;
+			Main.first = true;
+			startActivity(intent6);
+		}
+			break;
+
+		case R.id.style3:
+		{
+			Intent intent7= new Intent(Menu.this, MainActivity.class);
+			Main.style = 3;
+			Main.first = true;
+			startActivity(intent7);
+		}
+			break;
+
+		case R.id.app_ebowling:
+		{
+			Uri uri = Uri.parse("market://details?id=com.zalvavan.android.easybowling");
+			Intent i = new Intent(Intent.ACTION_VIEW, uri);
+			startActivity(i);
+		}
+			break;
+		case R.id.app_eputting:
+		{
+			Uri uri = Uri.parse("market://details?id=com.zalvavan.android.easyputting");
+			Intent i = new Intent(Intent.ACTION_VIEW, uri);
+			startActivity(i);
+		}
+			break;
+		case R.id.app_factory:
+		{
+			Uri uri = Uri.parse("market://details?id=com.zalvavan.android.robot");
+			Intent i = new Intent(Intent.ACTION_VIEW, uri);
+			startActivity(i);
+		}
+			break;
+
+		case R.id.app_choto:
+		{
+			Uri uri = Uri.parse("market://details?id=com.zalvavan.android.choto");
+			Intent i = new Intent(Intent.ACTION_VIEW, uri);
+			startActivity(i);
+		}
+			break;
+
+		}
+	}
+
+}
