@@ -21,6 +21,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		super.onCreate(savedInstanceState);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		Sounds.init(this);
 		// Cleared so onResume does not start the thread before the new surface exists;
 		// surfaceCreated sets it again and starts the thread itself.
 		Main.view = null;

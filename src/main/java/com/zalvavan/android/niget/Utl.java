@@ -189,7 +189,7 @@ public class Utl {
 
 	public static int getDpToPx(Resources r, float dp){
 		float scale = r.getDisplayMetrics().density;
-		return (int)(dp * scale * 0.5f);
+		return (int)(dp * scale + 0.5f);
 	}
 
 	public static int getPxToDp(Resources r, int px){
