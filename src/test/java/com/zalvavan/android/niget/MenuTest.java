@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -22,13 +24,12 @@ public class MenuTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void menuOpensWithTextScaledToTheScreenWidth() {
 		Menu menu = openMenu();
-		int width = menu.getWindowManager().getDefaultDisplay().getWidth();
-		float expected = Utl.getPxToDp(menu.getResources(), (int) (width / 18f))
-				* menu.getResources().getDisplayMetrics().scaledDensity;
-		assertEquals(expected, ((Button) menu.findViewById(R.id.btnHowto)).getTextSize(), 0.01f);
-		assertEquals(expected, ((Button) menu.findViewById(R.id.btnRank)).getTextSize(), 0.01f);
+		// 1080 px wide: 60 px, 20 dp at density 3, shown as 20 sp, 60 px again
+		assertEquals(60f, ((Button) menu.findViewById(R.id.btnHowto)).getTextSize(), 0.01f);
+		assertEquals(60f, ((Button) menu.findViewById(R.id.btnRank)).getTextSize(), 0.01f);
 	}
 
 	@Test
@@ -62,9 +63,8 @@ public class MenuTest {
 		Intent next = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Howto.class.getName(), next.getComponent().getClassName());
 		Howto howto = Robolectric.buildActivity(Howto.class, next).setup().get();
-		TextView text = (TextView) ((android.view.ViewGroup) howto.findViewById(android.R.id.content)).getChildAt(0)
-				.findViewById(View.NO_ID);
-		assertTrue(howto.getString(R.string.howto_text).contains("GAME A"));
+		ViewGroup scroll = (ViewGroup) ((ViewGroup) howto.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(howto.getString(R.string.howto_text), ((TextView) scroll.getChildAt(0)).getText().toString());
 	}
 
 	@Test
