@@ -35,10 +35,12 @@ class GameScreen {
 		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		activity = controller.get();
 		view = (MainView) ((LinearLayout) activity.findViewById(R.id.main)).getChildAt(0);
+		// a clean start: no touch left from before, and no buttons until the thread lays them out
+		while (Main.event() != null);
+		set(scene, "buttons", null);
 		surfaceCreated();
-		// start has run once the thread has laid out the buttons
 		long end = System.currentTimeMillis() + 5000;
-		while (get(scene, "buttons") == null || !running()) {
+		while (get(scene, "buttons") == null || buttons().size() < 5 || !running()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("the game thread did not start");
 			Thread.yield();
 		}
@@ -65,9 +67,12 @@ class GameScreen {
 		return thread != null && thread.isAlive();
 	}
 
+	private Map<?, ?> buttons() {
+		return (Map<?, ?>) get(get(scene, "buttons"), "buttons");
+	}
+
 	CanvasButton button(int id) {
-		Map<?, ?> buttons = (Map<?, ?>) get(get(scene, "buttons"), "buttons");
-		return (CanvasButton) buttons.get(id);
+		return (CanvasButton) buttons().get(id);
 	}
 
 	/** A touch down and up at the button's centre, as the view receives it. */

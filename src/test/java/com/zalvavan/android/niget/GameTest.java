@@ -234,6 +234,9 @@ public class GameTest {
 	@Test
 	public void rankingOpensTheRankingAndStopsTheThread() throws InterruptedException {
 		GameScreen g = new GameScreen(R.id.style1);
+		// through a pause, which joins the thread, so its layout is seen here
+		g.controller.pause();
+		g.controller.resume();
 		g.touch(RANKING);
 		long end = System.currentTimeMillis() + 5000;
 		while (running() && System.currentTimeMillis() < end) Thread.sleep(10);
