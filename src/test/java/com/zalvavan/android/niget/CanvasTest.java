@@ -76,11 +76,13 @@ public class CanvasTest {
 		int[] styles = { R.id.style1, R.id.style2, R.id.style3 };
 		for (int style : styles) {
 			GameScreen g = new GameScreen(style).stopped();
+			Bitmap screen = draw(g);
 			for (int id = LEFT; id <= RANKING; id++) {
 				CanvasButton b = g.button(id);
 				assertTrue(b.width > 0 && b.height > 0);
 				assertTrue(b.left >= 0 && b.left + b.width <= g.view.getWidth());
 				assertTrue(b.top >= g.view.getHeight() / 2 && b.top + b.height <= g.view.getHeight());
+				assertEquals(b.image.getPixel(2, 2), screen.getPixel(b.left + 2, b.top + 2));
 			}
 			g.touch(GAME_A);
 			g.touch(RIGHT);
@@ -121,6 +123,12 @@ public class CanvasTest {
 			int left = digit.left - (int) (digit.width * 1.2 * place);
 			assertTrue(darkPixels(screen, left, digit.top, digit.width, digit.height) > digit.width);
 		}
+
+		// a game with no NI yet: the panel leaves the hidden cells out
+		g.touch(GAME_A);
+		g.frames(1);
+		CanvasImage back = (CanvasImage) lcd.getItem(1);
+		assertEquals(back.image.getPixel(0, 0), pixelAt(draw(g), ni1[1][0]));
 	}
 
 	@Test
