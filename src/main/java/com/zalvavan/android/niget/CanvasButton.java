@@ -1,8 +1,8 @@
 package com.zalvavan.android.niget;
 
 import android.content.res.Resources;
-import android.graphics.Canvas;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 
 /**
@@ -10,7 +10,7 @@ import android.graphics.Rect;
  */
 public class CanvasButton extends CanvasImage {
 	public boolean pressed = false;
-	private Bitmap pressedImage;
+	private final Bitmap pressedImage;
 
 	/**
 	 * other is a third image id; every caller passes the normal one again, so it is not kept.
