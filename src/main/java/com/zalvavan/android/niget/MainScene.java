@@ -258,9 +258,9 @@ public final class MainScene implements Scene {
 
 		for(Ni ni: niList){
 			// Only the first NI found past posY 10 counts as a miss. Once mode is MODE_MISS, later
-			// NIs in the same pass are not counted again. prev keeps game A or B so play can
-			// resume.
-			if(!ni.isGet && ni.posY > 10 && mode!=MODE_MISS){
+			// NIs in the same pass are not counted again; after a life-up begun in this pass they
+			// count on the first tick after it. prev keeps game A or B so play can resume.
+			if(!ni.isGet && ni.posY > 10 && mode!=MODE_MISS && mode!=MODE_LIFEUP){
 				// 受け取れずに通過したらミス
 				miss++;
 				prev = mode;
@@ -322,7 +322,8 @@ public final class MainScene implements Scene {
 		score++;
 		// Difficulty rises with the score. niMax and niAdd grow, and step falls from 8 to 4 (at
 		// 50, 100, 400 and 1000), so ticks come faster. At 100, 200, 400, 600, 800, 1000 and every
-		// 500 after that, one miss is given back if there is one.
+		// 500 after that, one miss is given back if there is one, unless a miss in this tick has
+		// already begun its effect.
 		if(score==10){
 			niMax++;
 			niAdd++;
@@ -335,14 +336,14 @@ public final class MainScene implements Scene {
 			step--;
 			niMax++;
 			niAdd++;
-			if(miss > 0){
+			if(miss > 0 && mode != MODE_MISS){
 				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
 		if(score==200){
 			niMax++;
-			if(miss > 0){
+			if(miss > 0 && mode != MODE_MISS){
 				prev = mode;
 				mode = MODE_LIFEUP;
 			}
@@ -350,32 +351,32 @@ public final class MainScene implements Scene {
 		if(score==400){
 			niMax++;
 			step--;
-			if(miss > 0){
+			if(miss > 0 && mode != MODE_MISS){
 				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
 		if(score==600){
-			if(miss > 0){
+			if(miss > 0 && mode != MODE_MISS){
 				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
 		if(score==800){
-			if(miss > 0){
+			if(miss > 0 && mode != MODE_MISS){
 				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
 		if(score==1000){
 			step--;
-			if(miss > 0){
+			if(miss > 0 && mode != MODE_MISS){
 				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
 		if(score > 1000 && score%500 == 0 ){
-			if(miss > 0){
+			if(miss > 0 && mode != MODE_MISS){
 				prev = mode;
 				mode = MODE_LIFEUP;
 			}

@@ -24,6 +24,11 @@ public class RankDevice extends ListActivity implements View.OnClickListener {
 		scores = getResources().obtainTypedArray(R.array.lstScore);
 	}
 	@Override
+	protected void onDestroy() {
+		scores.recycle();
+		super.onDestroy();
+	}
+	@Override
 	protected void onResume() {
 		super.onResume();
 

@@ -158,6 +158,17 @@ public class GameTest {
 		assertEquals(MODE_GAMEA, g.mode());
 		assertEquals(0, get(g.scene, "miss"));
 		assertEquals(100, get(g.scene, "score"));
+
+		// a miss and a life-up in the same tick, in either order, end back in the game
+		for (boolean missFirst : new boolean[] { true, false }) {
+			g = fieldOfOwnNis(GAME_A);
+			set(g.scene, "miss", 1);
+			set(g.scene, "score", 99);
+			ni(g, missFirst ? 1 : 0, missFirst ? 10 : 8);
+			ni(g, missFirst ? 0 : 1, missFirst ? 8 : 10);
+			g.frames(100);
+			assertEquals(MODE_GAMEA, g.mode());
+		}
 	}
 
 	@Test
