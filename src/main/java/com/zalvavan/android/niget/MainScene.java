@@ -453,7 +453,7 @@ public final class MainScene implements Scene {
 			.setLayout(512,394,450,30,33,29);
 
 		// LCD上部は描画の最後に個別に描くため、パネル描画では非表示にしておく
-		((CanvasObject)lcp.getItem(IMG_BACK_A)).visible=false;
+		lcp.getItem(IMG_BACK_A).visible=false;
 		
 		// 行列のイメージを定義
 		setImage(view,lcp,fl,ft);
@@ -766,7 +766,7 @@ public final class MainScene implements Scene {
 		for(int i=0;i<10;i++){
 			// All digit images share one spot and stay hidden, and draw places them per digit.
 			scrImg[i].setLayout(512,394,fl+130,ft+ 12,29,44);
-			((CanvasImage)scrImg[i]).visible=false;
+			scrImg[i].visible=false;
 		}
 	}
 
@@ -916,7 +916,7 @@ public final class MainScene implements Scene {
 		paint.setColor(Color.BLACK);
 		canvas.drawPaint(paint);
 
-		// Drawing order is the panels, then the score digits, then item 2 (IMG_BACK_A) on top.
+		// Drawing order is the panels, then the score digits, then IMG_BACK_A on top.
 		// start hides that item so the panel pass skips it.
 		if(mainPanel!=null && lcp!=null){
 			// 一旦ＮＩを全てクリア
@@ -932,8 +932,8 @@ public final class MainScene implements Scene {
 				// are lit.
 				for(int i=0;i<4;i++){
 					for(int j=0;j<6;j++){
-						((CanvasImage)ni1[i][j]).visible=false;
-						((CanvasImage)ni2[i][j]).visible=false;
+						ni1[i][j].visible=false;
+						ni2[i][j].visible=false;
 					}
 				}
 				// ＮＩリストの内容に基づいて画像を設定
@@ -946,9 +946,9 @@ public final class MainScene implements Scene {
 						// During a miss, only the NI that passed (posY > 10) blinks, shown on even
 						// effect steps. The current miss mark blinks the same way.
 						if(mode!=MODE_MISS){
-							((CanvasImage)ni1[tx][ty]).visible=true;
+							ni1[tx][ty].visible=true;
 						}else{
-							((CanvasImage)ni1[tx][ty]).visible=(ni.posY > 10)?effect%2==0:true;
+							ni1[tx][ty].visible=(ni.posY > 10)?effect%2==0:true;
 						}
 					}else{
 						// Type 2 zigzags. On odd rows it is shown one column to the right, or one
@@ -961,42 +961,42 @@ public final class MainScene implements Scene {
 							}
 						}
 						if(mode!=MODE_MISS){
-							((CanvasImage)ni2[tx][ty]).visible=true;
+							ni2[tx][ty].visible=true;
 						}else{							
-							((CanvasImage)ni2[tx][ty]).visible=(ni.posY > 10)?effect%2==0:true;
+							ni2[tx][ty].visible=(ni.posY > 10)?effect%2==0:true;
 						}
 					}
 				}
 				
 				// Ｇｅｔの表示設定
 				for(int i=0;i<4;i++){
-					((CanvasImage)getImg[i]).visible=(getter.posX == i);
+					getImg[i].visible=(getter.posX == i);
 				}
 				
 				// ライフの表示設定
 				if(mode == MODE_MISS){
-					((CanvasObject)lcp.getItem(IMG_MISS)).visible=(miss>0);
-					((CanvasObject)lcp.getItem(IMG_MISS1)).visible=(miss>0 && (miss!=1||effect%2==0));
-					((CanvasObject)lcp.getItem(IMG_MISS2)).visible=(miss>1 && (miss!=2||effect%2==0));
-					((CanvasObject)lcp.getItem(IMG_MISS3)).visible=(miss>2 && (miss!=3||effect%2==0));
+					lcp.getItem(IMG_MISS).visible=(miss>0);
+					lcp.getItem(IMG_MISS1).visible=(miss>0 && (miss!=1||effect%2==0));
+					lcp.getItem(IMG_MISS2).visible=(miss>1 && (miss!=2||effect%2==0));
+					lcp.getItem(IMG_MISS3).visible=(miss>2 && (miss!=3||effect%2==0));
 				}else if(mode == MODE_LIFEUP){
-					((CanvasObject)lcp.getItem(IMG_MISS)).visible=(miss>0);
-					((CanvasObject)lcp.getItem(IMG_MISS1)).visible=(miss>0 && (miss!=1||effect%2==0));
-					((CanvasObject)lcp.getItem(IMG_MISS2)).visible=(miss>1 && (miss!=2||effect%2==0));
-					((CanvasObject)lcp.getItem(IMG_MISS3)).visible=(miss>2 && (miss!=3||effect%2==0));
+					lcp.getItem(IMG_MISS).visible=(miss>0);
+					lcp.getItem(IMG_MISS1).visible=(miss>0 && (miss!=1||effect%2==0));
+					lcp.getItem(IMG_MISS2).visible=(miss>1 && (miss!=2||effect%2==0));
+					lcp.getItem(IMG_MISS3).visible=(miss>2 && (miss!=3||effect%2==0));
 				}else{
-					((CanvasObject)lcp.getItem(IMG_MISS)).visible=(miss>0);
-					((CanvasObject)lcp.getItem(IMG_MISS1)).visible=(miss>0);
-					((CanvasObject)lcp.getItem(IMG_MISS2)).visible=(miss>1);
-					((CanvasObject)lcp.getItem(IMG_MISS3)).visible=(miss>2);
+					lcp.getItem(IMG_MISS).visible=(miss>0);
+					lcp.getItem(IMG_MISS1).visible=(miss>0);
+					lcp.getItem(IMG_MISS2).visible=(miss>1);
+					lcp.getItem(IMG_MISS3).visible=(miss>2);
 				}
 
 				// 妨害電波表示設定
-				((CanvasObject)lcp.getItem(IMG_JAMMER)).visible=(jammer>0);
+				lcp.getItem(IMG_JAMMER).visible=(jammer>0);
 				
 				// 現在または直前の状態がゲームＡ／Ｂの場合は点灯・・・他の場合は消灯
-				((CanvasObject)lcp.getItem(IMG_GAMEA)).visible=(mode==MODE_GAMEA || prev==MODE_GAMEA);
-				((CanvasObject)lcp.getItem(IMG_GAMEB)).visible=(mode==MODE_GAMEB || prev==MODE_GAMEB);
+				lcp.getItem(IMG_GAMEA).visible=(mode==MODE_GAMEA || prev==MODE_GAMEA);
+				lcp.getItem(IMG_GAMEB).visible=(mode==MODE_GAMEB || prev==MODE_GAMEB);
 				
 				break;
 			}
@@ -1024,7 +1024,7 @@ public final class MainScene implements Scene {
 			}
 			
 			// LCD上部の描画
-			lcp.getItem(2).draw(canvas);
+			lcp.getItem(IMG_BACK_A).draw(canvas);
 		}
 
 		// 本来のスクリーンの外枠を表示
