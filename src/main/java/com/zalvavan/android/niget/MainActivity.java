@@ -28,7 +28,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.main);
 
-		LinearLayout top = (LinearLayout) findViewById(R.id.main);
+		LinearLayout top = findViewById(R.id.main);
 
 		MainView view = new MainView(this);
 

@@ -151,27 +151,22 @@ public class Utl {
 
 	public static int differenceDays(Date date1, Date date2)
 	{
-		long date_diff = 0;
 		long datetime1 = date1.getTime();
 		long datetime2 = date2.getTime();
 		// 86,400,000 ms per day fits in int arithmetic. Division truncates toward zero: +36 h
 		// gives 1, -36 h gives -1.
 		long one_date_time = 1000*60*60*24;
 		long diffDays = (datetime1 - datetime2)/one_date_time;
-		date_diff = (long)(diffDays);
-		return (int)date_diff;
+		return (int)diffDays;
 	}
 
 	public static int differenceMonths(Date date1, Date date2)
 	{
-		long date_diff = 0;
-
 		// Counts calendar months only; the last day of one month to the first day of the next
 		// gives 1.
 		long diffMonths = (date1.getYear()-date2.getYear())*12 +
 			(date1.getMonth()-date2.getMonth());
-		date_diff = (long)(diffMonths);
-		return (int)date_diff;
+		return (int)diffMonths;
 	}
 
 	public static String getString(Context context, int id){
@@ -237,7 +232,7 @@ public class Utl {
 	 */
 	public static AdView setAdview(Activity view, int id, String unitid) {
 		// The id must name a LinearLayout in the activity's content view.
-		final LinearLayout admob = (LinearLayout)view.findViewById(id);
+		final LinearLayout admob = view.findViewById(id);
 		AdView ret =  new AdView(view);
 		ret.setAdUnitId(unitid);
 		ret.setAdSize(AdSize.BANNER);
