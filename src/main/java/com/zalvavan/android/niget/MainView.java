@@ -23,7 +23,7 @@ class MainView extends SurfaceView  implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 		android.util.Log.v("2Get", "surfaceCreated");
 		// Set before startThread, so onResume and the thread see the live surface.
-		Main.view = MainView.this;
+		Main.view = this;
 
 		Main.startThread();
 	}

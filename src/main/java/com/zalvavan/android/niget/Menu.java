@@ -27,13 +27,11 @@ public class Menu extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnHowto:
-			Intent intent2 = new Intent(Menu.this, Howto.class);
-			startActivity(intent2);
+			startActivity(new Intent(Menu.this, Howto.class));
 			break;
 
 		case R.id.btnRank:
-			Intent intent3= new Intent(Menu.this, RankDevice.class);
-			startActivity(intent3);
+			startActivity(new Intent(Menu.this, RankDevice.class));
 			break;
 
 		case R.id.btnStart:
@@ -44,30 +42,30 @@ public class Menu extends Activity implements View.OnClickListener {
 
 		case R.id.style1:
 		{
-			Intent intent5 = new Intent(Menu.this,MainActivity.class);
+			Intent intent = new Intent(Menu.this,MainActivity.class);
 			// Each style button sets Main.style (1 to 3) and resets Main.first before launching
 			// the game.
 			Main.style = 1;
 			Main.first = true;
-			startActivity(intent5);
+			startActivity(intent);
 		}
 			break;
 
 		case R.id.style2:
 		{
-			Intent intent6 = new Intent(Menu.this,MainActivity.class);
+			Intent intent = new Intent(Menu.this,MainActivity.class);
 			Main.style = 2;
 			Main.first = true;
-			startActivity(intent6);
+			startActivity(intent);
 		}
 			break;
 
 		case R.id.style3:
 		{
-			Intent intent7= new Intent(Menu.this, MainActivity.class);
+			Intent intent= new Intent(Menu.this, MainActivity.class);
 			Main.style = 3;
 			Main.first = true;
-			startActivity(intent7);
+			startActivity(intent);
 		}
 			break;
 
